@@ -13,6 +13,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
@@ -124,8 +125,8 @@ public class PlayerListener implements Listener {
         
         if (lobby == null || !player.getWorld().equals(lobby.getWorld())) return;
         
-        // prevent-all-damage takes precedence. The fall and drowning flags only matter when it is
-        // false.
+        // prevent-all-damage takes precedence. The fall, drowning and PvP flags only matter when it
+        // is false.
         if (plugin.getConfigManager().getConfig().getBoolean("settings.lobby-protection.prevent-all-damage", true)) {
             event.setCancelled(true);
         } else if (event.getCause() == EntityDamageEvent.DamageCause.FALL && 
@@ -133,6 +134,9 @@ public class PlayerListener implements Listener {
             event.setCancelled(true);
         } else if (event.getCause() == EntityDamageEvent.DamageCause.DROWNING && 
                   plugin.getConfigManager().getConfig().getBoolean("settings.lobby-protection.prevent-drowning", true)) {
+            event.setCancelled(true);
+        } else if (event instanceof EntityDamageByEntityEvent byEntity && byEntity.getDamager() instanceof Player &&
+                  plugin.getConfigManager().getConfig().getBoolean("settings.lobby-protection.prevent-pvp", true)) {
             event.setCancelled(true);
         }
     }
