@@ -57,6 +57,7 @@ class ListenersTest extends PluginTest {
         plugin.getConfigManager().getMenuConfig().set("menu.fill-empty-slots.material", "NO_SUCH_PANE");
         plugin.getConfigManager().getMenuConfig().set("servers.creative.material", "NO_SUCH_BLOCK");
         use(steve, 0);
+        use(steve, 0); // opened again while open: the close of the old menu keeps the new slots
 
         InventoryView view = steve.getOpenInventory();
         assertEquals("§8Server Selector", view.getTitle());

@@ -76,8 +76,10 @@ public class ServerSelectorGUI implements Listener {
             }
         }
 
-        // Clear slot commands for this player
+        // Clear slot commands for this player; this open's commands are recorded once the menu is
+        // open, because opening closes the player's old menu and that close forgets the slots.
         slotCommands.remove(player.getUniqueId());
+        Map<Integer, String> commands = new HashMap<>();
 
         // Add player stats if enabled
         if (plugin.getConfigManager().getMenuConfig().getBoolean("player-stats.enabled", true)) {
@@ -150,11 +152,12 @@ public class ServerSelectorGUI implements Listener {
                     .build();
 
                 gui.setItem(slot, serverItem);
-                slotCommands.computeIfAbsent(player.getUniqueId(), k -> new HashMap<>()).put(slot, command);
+                commands.put(slot, command);
             }
         }
 
         player.openInventory(gui);
+        slotCommands.put(player.getUniqueId(), commands);
     }
 
     @EventHandler
@@ -195,9 +198,9 @@ public class ServerSelectorGUI implements Listener {
         if (!(event.getPlayer() instanceof Player)) return;
         
         Player player = (Player) event.getPlayer();
-        // Removing both entries keeps the maps from holding players who no longer have the menu
-        // open.
+        // The slots are forgotten at once; the last click time is kept while its cooldown runs, so
+        // reopening the menu does not skip the cooldown.
         slotCommands.remove(player.getUniqueId());
-        lastClick.remove(player.getUniqueId());
+        lastClick.computeIfPresent(player.getUniqueId(), (uuid, time) -> System.currentTimeMillis() - time < CLICK_COOLDOWN ? time : null);
     }
 }

@@ -34,9 +34,11 @@ import belvavex.letsPlay.utils.ItemBuilder;
 public class PlayerListener implements Listener {
 
     private final LetsPlay plugin;
+    private final ServerSelectorGUI serverSelector;
 
     public PlayerListener(LetsPlay plugin) {
         this.plugin = plugin;
+        this.serverSelector = new ServerSelectorGUI(plugin);
     }
 
     @EventHandler
@@ -102,7 +104,7 @@ public class PlayerListener implements Listener {
         // reissued.
         if (item.getType() == Material.COMPASS && item.hasItemMeta() && item.getItemMeta().hasDisplayName() && ChatUtils.colorize(Objects.requireNonNull(item.getItemMeta().getDisplayName())).equals(compassName)) {
             event.setCancelled(true);
-            new ServerSelectorGUI(plugin).open(player);
+            serverSelector.open(player);
         } else if (item.getType() == Material.BOOK && item.hasItemMeta() && item.getItemMeta().hasDisplayName() && ChatUtils.colorize(Objects.requireNonNull(item.getItemMeta().getDisplayName())).equals(bookName)) {
             event.setCancelled(true);
             // An empty or missing "info" list in info.yml falls back to a single notice line.
